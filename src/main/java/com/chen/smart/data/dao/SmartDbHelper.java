@@ -5,7 +5,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.chen.smart.SmartApplication;
+import com.chen.smart.model.AirCondition;
+import com.chen.smart.model.Curtain;
 import com.chen.smart.model.Device;
+import com.chen.smart.model.Light;
 import com.chen.smart.model.User;
 import com.chen.smart.utils.SpUtils;
 import com.midaza.lib.base.db.BaseSqliteOpenHelper;
@@ -36,9 +39,9 @@ public class SmartDbHelper extends BaseSqliteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// Only the User table is created. SQLite runs onCreate only for a new database file.
+		// The User and device tables are created. SQLite runs onCreate only for a new database file.
 		Class<?>[] clazzList = new Class[]{
-				User.class
+				User.class, Light.class, Curtain.class, AirCondition.class
 		};
 		for(Class<?> clazz : clazzList) {
 			String sql = getCreateTableSql(clazz);

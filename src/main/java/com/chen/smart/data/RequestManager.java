@@ -1,0 +1,26 @@
+package com.chen.smart.data;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * Holds the app's one Volley queue; init runs when the application starts.
+ */
+public class RequestManager {
+	private static RequestQueue sRequestQueue;
+
+	public static void init(Context context) {
+		sRequestQueue = Volley.newRequestQueue(context);
+	}
+
+	/**
+	 * The tag names the screen that sent the request.
+	 */
+	public static void addRequest(Request<?> request, Object tag) {
+		request.setTag(tag);
+		sRequestQueue.add(request);
+	}
+}

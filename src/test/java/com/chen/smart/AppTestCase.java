@@ -13,7 +13,9 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
@@ -137,6 +139,16 @@ public abstract class AppTestCase {
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The fragment the main screen shows. */
+	protected static Fragment content(MainActivity main) {
+		idle();
+		return main.getSupportFragmentManager().findFragmentById(R.id.content);
+	}
+
+	protected static ListView menuList(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.left_menu).getView().findViewById(R.id.lv);
 	}
 
 	protected static String titleOf(BaseActivity activity) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.app.Fragment;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,15 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends AppTestCase {
-
-	static Fragment content(MainActivity main) {
-		idle();
-		return main.getSupportFragmentManager().findFragmentById(R.id.content);
-	}
-
-	static ListView menuList(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.left_menu).getView().findViewById(R.id.lv);
-	}
 
 	@Test
 	public void menuButtonOpensTheMenuAndItemsSwapContentTitleAndActions() {

@@ -177,6 +177,7 @@ public class DeviceActivity extends BaseFragmentContainerActivity {
     }
 
     void deleteSuccess() {
+        mChanged = false;//删除结果不被finish中的修改结果覆盖
         Intent data = new Intent();
         data.putExtra(Device.class.getSimpleName(), mDevice);
         data.putExtra(Boolean.class.getSimpleName(), true);

@@ -206,6 +206,7 @@ public abstract class AppTestCase {
 
 	protected static void confirmDialog() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 	}
 
 	/** Chooses an item of the newest popup menu. */

@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.Predicate;
+
 public class RoomsDevicesTest extends AppTestCase {
 	static final Room LIVING = new Room("r1", "客厅", RoomEnum.ROOM_LIVING);
 	static final Room BED = new Room("r2", "卧室", RoomEnum.ROOM_BED);
@@ -56,6 +58,17 @@ public class RoomsDevicesTest extends AppTestCase {
 	/** The stand-in's devices of one kind ("Light", "Windows", "Condition") in a room. */
 	JSONArray held(String kind, Room room) throws Exception {
 		return new JSONObject(post(RequestBody.listDeviceInRoom("admin", room.getId()))).getJSONArray(kind);
+	}
+
+	/** Waits until the stand-in's first device of the kind in the room passes the check. */
+	void waitForHeld(String kind, Room room, Predicate<JSONObject> check) {
+		waitFor(() -> {
+			try {
+				return check.test(held(kind, room).getJSONObject(0));
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
 	}
 
 	static String rowText(ListView list, int position, int id) {
@@ -193,13 +206,7 @@ public class RoomsDevicesTest extends AppTestCase {
 
 		seekBar.setProgress(40);
 		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-		waitFor(() -> {
-			try {
-				return Math.abs(held("Light", LIVING).getJSONObject(0).getDouble("ratio") - 0.4) < 1e-6;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		waitForHeld("Light", LIVING, light -> Math.abs(light.optDouble("ratio") - 0.4) < 1e-6);
 		assertEquals(40, seekBar.getProgress());
 	}
 
@@ -214,13 +221,7 @@ public class RoomsDevicesTest extends AppTestCase {
 
 		seekBar.setProgress(50);
 		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-		waitFor(() -> {
-			try {
-				return held("Windows", LIVING).getJSONObject(0).getDouble("openRate") == 0.5;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		waitForHeld("Windows", LIVING, curtain -> curtain.optDouble("openRate") == 0.5);
 		assertEquals(fullWidth / 2, activity.findViewById(R.id.iv_curtain).getLayoutParams().width);
 	}
 
@@ -240,15 +241,8 @@ public class RoomsDevicesTest extends AppTestCase {
 		activity.findViewById(R.id.rb_on).performClick();
 		activity.findViewById(R.id.rb_low).performClick();
 		waitFor(() -> data.getText().toString().equals("27\n模式：制冷\n是否通风：是\n风速：低"));
-		waitFor(() -> {
-			try {
-				JSONObject held = held("Condition", LIVING).getJSONObject(0);
-				return held.getInt("status") == 1 && held.getInt("temperature") == 27 && held.getInt("mode") == 1
-						&& held.getInt("isWind") == 1 && held.getInt("blowRate") == 3;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		waitForHeld("Condition", LIVING, held -> held.optInt("status") == 1 && held.optInt("temperature") == 27
+				&& held.optInt("mode") == 1 && held.optInt("isWind") == 1 && held.optInt("blowRate") == 3);
 
 		activity.findViewById(R.id.btn_minus).performClick();
 		waitFor(() -> data.getText().toString().startsWith("26"));

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.midaza.lib.base.view.pullable.PullableBase;
+import com.midaza.lib.base.view.pullable.impl.PullableJustListView;
 import com.midaza.lib.base.view.pullable.impl.PullableListView;
 import com.midaza.lib.base.view.pullable.impl.PullableViewPager;
 import com.midaza.lib.slidingmenu.QQAboveTransformer;
@@ -95,6 +96,15 @@ public class LibraryViewsTest {
 		runUntil(recorder.calls, "start");
 		list.onPullRunEnd();
 		assertEquals(PullableBase.State.RESET, list.getState());
+
+		// The plain list pulls from both ends; pushed up past its end it runs the end listener.
+		PullableJustListView justList = new PullableJustListView(host);
+		justList.getPullableView().setAdapter(new ArrayAdapter<String>(host, android.R.layout.simple_list_item_1, new String[] {"a"}));
+		Recorder<ListView> justRecorder = new Recorder<ListView>();
+		justList.setOnPullListener(justRecorder);
+		show(justList);
+		drag(justList, 0, -400);
+		runUntil(justRecorder.calls, "end");
 	}
 
 	@Test

@@ -35,8 +35,6 @@ public class SlidingMenu extends FrameLayout {
 	private CanvasTransformer mAboveTransformer;
 	private CanvasTransformer mBehindTransformer;
 	private int mBehindOffset;
-	private int mMode = LEFT;
-	private int mTouchModeAbove = TOUCHMODE_MARGIN;
 	private float mBehindScrollScale;
 	private float mFadeDegree;
 	private float mPercentOpen;
@@ -82,7 +80,8 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	/**
-	 * Takes the activity's content view above the menu and puts this view in its place.
+	 * Takes the activity's content view above the menu and puts this view in its place, whatever
+	 * the style.
 	 */
 	public void attachToActivity(Activity activity, int slideStyle) {
 		ViewGroup contentParent = (ViewGroup) activity.findViewById(android.R.id.content);
@@ -111,12 +110,16 @@ public class SlidingMenu extends FrameLayout {
 		return mBehindOffset;
 	}
 
+	/**
+	 * Only LEFT is offered, so the mode changes nothing.
+	 */
 	public void setMode(int mode) {
-		mMode = mode;
 	}
 
+	/**
+	 * The menu opens and closes only when asked, not by dragging, so the touch mode changes nothing.
+	 */
 	public void setTouchModeAbove(int touchMode) {
-		mTouchModeAbove = touchMode;
 	}
 
 	/**

@@ -16,11 +16,7 @@ public class RequestManager {
 		sRequestQueue = Volley.newRequestQueue(context);
 	}
 
-	/**
-	 * The tag names the screen that sent the request.
-	 */
-	public static void addRequest(Request<?> request, Object tag) {
-		request.setTag(tag);
+	public static void addRequest(Request<?> request) {
 		sRequestQueue.add(request);
 	}
 }

@@ -2,6 +2,8 @@ package com.chen.smart.model;
 
 import com.chen.smart.data.json.parse.PropertyMapping;
 
+import java.util.Map;
+
 /**
  * What every device holds. Devices return no property map, so Gson carries them whole; a device
  * equals another with the same id, so a copy returned from another screen finds its row.
@@ -16,7 +18,7 @@ public abstract class BaseDevice implements Device, PropertyMapping {
 	private int status;
 
 	@Override
-	public java.util.Map<String, String> getPropertyMap() {
+	public Map<String, String> getPropertyMap() {
 		return null;
 	}
 

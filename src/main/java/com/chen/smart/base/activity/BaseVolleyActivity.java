@@ -20,7 +20,7 @@ public abstract class BaseVolleyActivity extends BaseActivity {
 	private ProgressDialog mProgressDialog;
 
 	protected void executeRequest(Request<?> request) {
-		RequestManager.addRequest(request, this);
+		RequestManager.addRequest(request);
 	}
 
 	protected void startProgressDialog() {

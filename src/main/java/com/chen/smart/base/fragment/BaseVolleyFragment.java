@@ -14,7 +14,7 @@ public abstract class BaseVolleyFragment extends Fragment {
 	private ProgressDialog mProgressDialog;
 
 	protected void executeRequest(Request<?> request) {
-		RequestManager.addRequest(request, this);
+		RequestManager.addRequest(request);
 	}
 
 	protected void startProgressDialog() {

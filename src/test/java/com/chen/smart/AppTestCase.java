@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -108,6 +109,11 @@ public abstract class AppTestCase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Waits until the newest dialog, the progress dialog of the request just sent, is closed. */
+	protected static void waitForLoaded() {
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** Logs in as admin through LoginActivity and opens the main screen it leads to. */

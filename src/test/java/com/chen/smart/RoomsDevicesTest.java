@@ -33,8 +33,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.Predicate;
-
 public class RoomsDevicesTest extends AppTestCase {
 	static final Room LIVING = new Room("r1", "客厅", RoomEnum.ROOM_LIVING);
 	static final Room BED = new Room("r2", "卧室", RoomEnum.ROOM_BED);
@@ -58,17 +56,6 @@ public class RoomsDevicesTest extends AppTestCase {
 	/** The stand-in's devices of one kind ("Light", "Windows", "Condition") in a room. */
 	JSONArray held(String kind, Room room) throws Exception {
 		return new JSONObject(post(RequestBody.listDeviceInRoom("admin", room.getId()))).getJSONArray(kind);
-	}
-
-	/** Waits until the stand-in's first device of the kind in the room passes the check. */
-	void waitForHeld(String kind, Room room, Predicate<JSONObject> check) {
-		waitFor(() -> {
-			try {
-				return check.test(held(kind, room).getJSONObject(0));
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
 	}
 
 	static String rowText(ListView list, int position, int id) {
@@ -206,7 +193,8 @@ public class RoomsDevicesTest extends AppTestCase {
 
 		seekBar.setProgress(40);
 		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-		waitForHeld("Light", LIVING, light -> Math.abs(light.optDouble("ratio") - 0.4) < 1e-6);
+		waitForLoaded();
+		assertEquals(0.4, held("Light", LIVING).getJSONObject(0).getDouble("ratio"), 1e-6);
 		assertEquals(40, seekBar.getProgress());
 	}
 
@@ -221,7 +209,8 @@ public class RoomsDevicesTest extends AppTestCase {
 
 		seekBar.setProgress(50);
 		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
-		waitForHeld("Windows", LIVING, curtain -> curtain.optDouble("openRate") == 0.5);
+		waitForLoaded();
+		assertEquals(0.5, held("Windows", LIVING).getJSONObject(0).getDouble("openRate"), 0);
 		assertEquals(fullWidth / 2, activity.findViewById(R.id.iv_curtain).getLayoutParams().width);
 	}
 
@@ -233,16 +222,18 @@ public class RoomsDevicesTest extends AppTestCase {
 		TextView data = activity.findViewById(R.id.tv_data);
 		assertEquals("", data.getText().toString());
 
-		activity.findViewById(R.id.iv_switch).performClick();
-		waitFor(() -> data.getText().toString().startsWith("26"));
-		activity.findViewById(R.id.btn_plus).performClick();
-		waitFor(() -> data.getText().toString().startsWith("27"));
-		activity.findViewById(R.id.rb_cool).performClick();
-		activity.findViewById(R.id.rb_on).performClick();
-		activity.findViewById(R.id.rb_low).performClick();
-		waitFor(() -> data.getText().toString().equals("27\n模式：制冷\n是否通风：是\n风速：低"));
-		waitForHeld("Condition", LIVING, held -> held.optInt("status") == 1 && held.optInt("temperature") == 27
-				&& held.optInt("mode") == 1 && held.optInt("isWind") == 1 && held.optInt("blowRate") == 3);
+		// One change at a time: the app sends the whole device with each, so they must not cross.
+		for (int id : new int[] {R.id.btn_plus, R.id.iv_switch, R.id.rb_cool, R.id.rb_on, R.id.rb_low}) {
+			activity.findViewById(id).performClick();
+			waitForLoaded();
+		}
+		assertEquals("27\n模式：制冷\n是否通风：是\n风速：低", data.getText().toString());
+		JSONObject held = held("Condition", LIVING).getJSONObject(0);
+		assertEquals(1, held.getInt("status"));
+		assertEquals(27, held.getInt("temperature"));
+		assertEquals(1, held.getInt("mode"));
+		assertEquals(1, held.getInt("isWind"));
+		assertEquals(3, held.getInt("blowRate"));
 
 		activity.findViewById(R.id.btn_minus).performClick();
 		waitFor(() -> data.getText().toString().startsWith("26"));

@@ -7,6 +7,7 @@ package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,6 +85,10 @@ public class SlidingMenu extends FrameLayout {
 	 * the style.
 	 */
 	public void attachToActivity(Activity activity, int slideStyle) {
+		// The content keeps the window's background, so the menu doesn't show through it.
+		TypedArray window = activity.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowBackground});
+		mAbove.setBackground(window.getDrawable(0));
+		window.recycle();
 		ViewGroup contentParent = (ViewGroup) activity.findViewById(android.R.id.content);
 		mContent = contentParent.getChildAt(0);
 		contentParent.removeView(mContent);

@@ -33,11 +33,13 @@ public class JsonModelTest {
 	public void sampleUserGoesToJsonAndBack() throws Exception {
 		User user = Main.getUser();
 		assertEquals("a", user.getLoginId());
-		assertEquals("123456", user.getPassword());
-		assertEquals("user@mail.example", user.getEmail());
-		assertEquals("123456789", user.getPhoneNum());
-		assertEquals("haha", user.getUserName());
 		assertEquals(36, user.getId().length());
+		JSONObject back = new JSONObject(JsonParser.object2Json(user, null));
+		assertEquals("123456", back.getString("PassWord"));
+		assertEquals("user@mail.example", back.getString("Email"));
+		assertEquals("123456789", back.getString("PhoneNum"));
+		assertEquals("haha", back.getString("UserName"));
+		assertEquals("dafaf", back.getString("Address"));
 	}
 
 	@Test
@@ -51,7 +53,7 @@ public class JsonModelTest {
 
 		// Filling in place returns null; keys absent from the JSON leave their fields alone.
 		assertNull(JsonParser.json2Object(user, "{\"UserName\":\"Bob\"}"));
-		assertEquals("Bob", user.getUserName());
+		assertEquals("Bob", new JSONObject(JsonParser.object2Json(user, null)).getString("UserName"));
 		assertEquals("bob", user.getLoginId());
 	}
 

@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import com.chen.smart.data.dao.SmartDbHelper;
+import com.chen.smart.data.json.parse.JsonParser;
 import com.chen.smart.model.Light;
 import com.chen.smart.model.Room;
 import com.chen.smart.model.User;
@@ -19,6 +20,7 @@ import com.midaza.lib.base.utils.DimensionUtls;
 import com.midaza.lib.base.utils.FileUtils;
 import com.midaza.lib.base.utils.LogUtils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,13 +57,14 @@ public class LibraryRulesTest {
 	}
 
 	@Test
-	public void rowsAreReplacedByKeyAndFoundByConditionsWithBoundValues() {
+	public void rowsAreReplacedByKeyAndFoundByConditionsWithBoundValues() throws Exception {
 		SmartDbHelper db = newSmartDb();
 		assertTrue(db.replace(user("1", "admin", "first")));
 		assertTrue(db.replace(user("1", "admin", "second")));
 		assertFalse(db.insert(user("1", "admin", "third")));
 		assertEquals(1, db.queryList(User.class, null).size());
-		assertEquals("second", db.query(User.class, new Condition().equal("loginId", "admin")).getUserName());
+		User stored = db.query(User.class, new Condition().equal("loginId", "admin"));
+		assertEquals("second", new JSONObject(JsonParser.object2Json(stored, null)).getString("UserName"));
 		assertNull(db.query(User.class, new Condition().equal("loginId", "x' OR '1'='1")));
 		assertTrue(db.insert(user("2", null, "anonymous")));
 		assertEquals("2", db.query(User.class, new Condition().equal("loginId", null)).getId());

@@ -17,10 +17,6 @@ public class AirCondition extends BaseDevice {
 		return temperature;
 	}
 
-	public void setTemperature(int temperature) {
-		this.temperature = temperature;
-	}
-
 	public void tempPlus() {
 		temperature++;
 	}

@@ -7,7 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The logged-in user, read from the server's keys and kept in the local database.
+ * The logged-in user, read from the server's keys and kept in the local database. Only the ids
+ * are read back; the rest goes to and from JSON and the database by reflection.
  */
 public class User implements PropertyMapping {
 	@Property(primaryKey = true)
@@ -48,40 +49,20 @@ public class User implements PropertyMapping {
 		this.loginId = loginId;
 	}
 
-	public String getPassword() {
-		return password;
-	}
-
 	public void setPassword(String password) {
 		this.password = password;
-	}
-
-	public String getUserName() {
-		return userName;
 	}
 
 	public void setUserName(String userName) {
 		this.userName = userName;
 	}
 
-	public String getEmail() {
-		return email;
-	}
-
 	public void setEmail(String email) {
 		this.email = email;
 	}
 
-	public String getAddress() {
-		return address;
-	}
-
 	public void setAddress(String address) {
 		this.address = address;
-	}
-
-	public String getPhoneNum() {
-		return phoneNum;
 	}
 
 	public void setPhoneNum(String phoneNum) {

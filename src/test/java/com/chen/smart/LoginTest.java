@@ -5,17 +5,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chen.smart.data.UrlManager;
 import com.chen.smart.data.dao.SmartDbHelper;
+import com.chen.smart.data.json.request.RequestBody;
+import com.chen.smart.model.Room;
+import com.chen.smart.model.RoomEnum;
 import com.chen.smart.model.User;
 import com.chen.smart.ui.activity.InitDataActivity;
 import com.chen.smart.ui.activity.LoginActivity;
 import com.chen.smart.utils.SpUtils;
+
+import homeserver.HomeServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -83,5 +90,30 @@ public class LoginTest extends AppTestCase {
 		login(login, "admin", "wrong");
 		waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	/** Logs in from the login screen, opens the main screen and its room list once loaded. */
+	ListView roomListAfterLogin(LoginActivity login, String name, String password) {
+		login(login, name, password);
+		Intent initData = waitForStarted(login);
+		Activity init = Robolectric.buildActivity(InitDataActivity.class, initData).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, waitForStarted(init)).setup().get();
+		clickItem(menuList(main), 1);
+		ListView list = content(main).getView().findViewById(R.id.lv);
+		waitForLoaded();
+		return list;
+	}
+
+	@Test
+	public void anotherAccountLoggedInLaterGetsItsOwnData() throws Exception {
+		server.stop();
+		server = HomeServer.start(0, SERVER_VERSION, null, "admin:123456", "ling:abc9");
+		post(RequestBody.addRoom(new Room("r1", "客厅", RoomEnum.ROOM_LIVING), "admin"));
+		LoginActivity login = openLogin();
+		changeHost(login, serverHost());
+		assertEquals(1, roomListAfterLogin(login, "admin", "123456").getCount());
+
+		assertEquals(0, roomListAfterLogin(login, "ling", "abc9").getCount());
+		assertEquals("ling", SmartDbHelper.getInstance().getUser().getLoginId());
 	}
 }

@@ -74,12 +74,12 @@ public class SmartDbHelper extends BaseSqliteOpenHelper {
 
 	static User sUser;
 	/**
-	 * The user is cached statically. If no row matches the stored login id, the whole process
-	 * exits.
+	 * The user is cached statically and loaded again once another login id is stored. If no row
+	 * matches the stored login id, the whole process exits.
 	 */
 	public User getUser() {
-		if (sUser == null) {
-			String loginId = SpUtils.getString("cur_user_login_id", null);
+		String loginId = SpUtils.getString("cur_user_login_id", null);
+		if (sUser == null || !sUser.getLoginId().equals(loginId)) {
 			sUser = query(User.class, new Condition().equal("loginId", loginId));
 		}
 		if (sUser == null) {

@@ -104,13 +104,17 @@ public class LibraryRulesTest {
 	}
 
 	@Test
-	public void utilitiesWriteLogAndConvert() throws Exception {
+	public void aFileWrittenAgainHoldsJustTheNewContent() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		FileUtils.write2File("smart.txt", "first, longer text");
 		String path = FileUtils.write2File("smart.txt", "内容");
 		assertEquals("内容", new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		assertNull(FileUtils.write2File("smart.txt", "x"));
+	}
 
+	@Test
+	public void utilitiesLogAndConvert() {
 		LogUtils.LOG_ENABLED = false;
 		LogUtils.e("hidden");
 		LogUtils.LOG_ENABLED = true;

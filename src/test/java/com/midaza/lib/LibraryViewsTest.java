@@ -19,6 +19,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.midaza.lib.base.activity.BaseActivity;
+import com.midaza.lib.base.view.BaseTitle;
 import com.midaza.lib.base.view.pullable.PullableBase;
 import com.midaza.lib.base.view.pullable.impl.PullableJustListView;
 import com.midaza.lib.base.view.pullable.impl.PullableListView;
@@ -105,6 +107,57 @@ public class LibraryViewsTest {
 		show(justList);
 		drag(justList, 0, -400);
 		runUntil(justRecorder.calls, "end");
+	}
+
+	/** The README's example, pasted as it stands. */
+	public static class NewsActivity extends BaseActivity {
+		@Override
+		protected void onCreate(Bundle savedInstanceState) {
+			super.onCreate(savedInstanceState);
+			final PullableListView pullable = new PullableListView(this);
+			pullable.getPullableView().setAdapter(new ArrayAdapter<String>(this,
+					android.R.layout.simple_list_item_1, new String[] {"one", "two"}));
+			pullable.setOnPullListener(new PullableBase.OnPullListener<ListView>() {
+				@Override
+				public void onPullStartRun(PullableBase<ListView> p) {
+					// The run ends once the refresh is done, after this call has returned: here a
+					// delay stands for the load.
+					pullable.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							pullable.onPullRunEnd();
+						}
+					}, 1000);
+				}
+
+				@Override
+				public void onPullEndRun(PullableBase<ListView> p) {
+				}
+			});
+			setContentView(pullable);
+		}
+
+		@Override
+		protected BaseTitle.BaseTitleParams getBaseTitleParams() {
+			return new BaseTitle.BaseTitleParams(getDefaultHomeAction(), "News");
+		}
+	}
+
+	@Test
+	public void readmeExampleEndsItsRunAndHidesTheRunningHeader() {
+		NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
+		ViewGroup content = (ViewGroup) ((ViewGroup) news.getBaseTitle().getParent()).getChildAt(1);
+		PullableListView pullable = (PullableListView) content.getChildAt(0);
+		ShadowLooper.idleMainLooper();
+
+		drag(pullable, 0, 400);
+		assertEquals(PullableBase.State.RUNNING, pullable.getState());
+		for (int i = 0; i < 200 && pullable.isRunning(); i++) {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		}
+		assertEquals(PullableBase.State.RESET, pullable.getState());
+		View header = ((ViewGroup) pullable.getPullableView().getAdapter().getView(0, null, null)).getChildAt(0);
+		assertEquals(View.GONE, header.getVisibility());
 	}
 
 	@Test

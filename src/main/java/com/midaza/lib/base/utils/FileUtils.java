@@ -26,6 +26,7 @@ public class FileUtils {
 				File sdFile = new File(Environment.getExternalStorageDirectory(), fileName);
 				// 以rw形式来操作，没有则自动创建
 				raf = new RandomAccessFile(sdFile, "rw");
+				raf.setLength(0);
 				// 写入操作
 				raf.write(content.getBytes());
 				absolutePath = sdFile.getAbsolutePath();

@@ -108,7 +108,9 @@ public class MainActivity_old extends SlidingFragmentActivity implements MenuFra
 	@Override
     public boolean onPrepareOptionsMenu(Menu menu) {
 		// The menu depends on the current fragment type: refresh for home, search for the room and
-		// device lists. No fragment adds nothing.
+		// device lists. No fragment adds nothing. The menu is cleared first, since it is prepared
+		// again each time it opens.
+		menu.clear();
 		if (mFragment != null) {
 			if (mFragment instanceof HomeFragment) {
 				getMenuInflater().inflate(R.menu.menu_refresh, menu);

@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import com.chen.smart.data.json.parse.JsonParseException;
 import com.chen.smart.data.json.parse.JsonParser;
 import com.chen.smart.data.json.request.RequestBody;
+import com.chen.smart.data.json.request.SmartJsonResp;
 import com.chen.smart.model.AirCondition;
 import com.chen.smart.model.Curtain;
 import com.chen.smart.model.Device;
@@ -55,6 +56,12 @@ public class JsonModelTest {
 		assertNull(JsonParser.json2Object(user, "{\"UserName\":\"Bob\"}"));
 		assertEquals("Bob", new JSONObject(JsonParser.object2Json(user, null)).getString("UserName"));
 		assertEquals("bob", user.getLoginId());
+
+		// A refusal may carry JSON null: the field takes null and the message is still read.
+		SmartJsonResp resp = new SmartJsonResp();
+		JsonParser.json2Object(resp, "{\"IsSuccess\":false,\"Message\":\"密码错误\",\"Data\":null}");
+		assertEquals("密码错误", resp.getMessage());
+		assertNull(resp.getData());
 	}
 
 	@Test

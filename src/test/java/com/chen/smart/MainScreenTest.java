@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,9 +14,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chen.smart.data.json.request.RequestBody;
+import com.chen.smart.model.Device;
+import com.chen.smart.model.DeviceInScene;
 import com.chen.smart.model.Light;
 import com.chen.smart.model.Scene;
 import com.chen.smart.ui.activity.SceneModeActivity;
+import com.chen.smart.ui.activity.SceneModeActivity_old;
 import com.chen.smart.ui.fragment.menu.HomeFragment;
 import com.chen.smart.ui.fragment.menu.RoomListFragment;
 import com.chen.smart.ui.fragment.menu.SettingFragment;
@@ -131,5 +135,46 @@ public class MainScreenTest extends AppTestCase {
 		JSONObject held = new JSONArray(post(RequestBody.listDeviceInScene(home, "admin"))).getJSONObject(0);
 		assertEquals(1, held.getInt("status"));
 		assertEquals("l1", held.getString("deviceId"));
+
+		// A change the server refuses leaves the entry as it was saved.
+		DeviceInScene saved = new DeviceInScene();
+		saved.setId(held.getString("id"));
+		post(RequestBody.deleteDeviceInScene(saved));
+		TextView shown = itemView(list, 0).findViewById(R.id.tv_status);
+		shown.performClick();
+		waitFor(() -> "场景设置不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, ((DeviceInScene) shown.getTag()).getStatus());
+	}
+
+	@Test
+	public void oldSceneScreenOffersADeviceAgainOnceItsScreenDeletedIt() throws Exception {
+		loginAndOpenMain();
+		Light light = new Light();
+		light.setId("l1");
+		light.setName("灯");
+		light.setRoomId("r1");
+		light.setRoomName("客厅");
+		post(RequestBody.addDevice(light, "admin"));
+		Scene home = new Scene();
+		home.setId("1");
+		home.setName("回家");
+		DeviceInScene entry = new DeviceInScene();
+		entry.setId("e1");
+		entry.setFromDevice(light);
+		entry.setSceneId("1");
+		post(RequestBody.addDeviceInScene(entry, "admin"));
+
+		SceneModeActivity_old old = Robolectric.buildActivity(SceneModeActivity_old.class,
+				new Intent().putExtra(Scene.class.getSimpleName(), home)).setup().get();
+		waitForLoaded();
+		idle();
+		clickItem(find(old.getWindow().getDecorView(), GridView.class), 0);
+		Intent opened = shadowOf(old).getNextStartedActivityForResult().intent;
+		shadowOf(old).receiveResult(opened, Activity.RESULT_OK, new Intent()
+				.putExtra(Device.class.getSimpleName(), light).putExtra(Boolean.class.getSimpleName(), true));
+		titleActions(old).getChildAt(0).performClick();
+		choosePopupItem(2);
+		waitFor(() -> dialogItems() != null);
+		assertEquals("客厅-灯", dialogItems()[0].toString());
 	}
 }

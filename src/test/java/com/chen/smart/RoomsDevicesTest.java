@@ -31,7 +31,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 public class RoomsDevicesTest extends AppTestCase {
 	static final Room LIVING = new Room("r1", "客厅", RoomEnum.ROOM_LIVING);
@@ -212,6 +215,11 @@ public class RoomsDevicesTest extends AppTestCase {
 		waitForLoaded();
 		assertEquals(0.5, held("Windows", LIVING).getJSONObject(0).getDouble("openRate"), 0);
 		assertEquals(fullWidth / 2, activity.findViewById(R.id.iv_curtain).getLayoutParams().width);
+
+		// Left before the curtain's retry for its width runs: the retry finds no view and stops.
+		Robolectric.buildActivity(DeviceActivity.class, new Intent().putExtra(Device.class.getSimpleName(),
+				device(new Curtain(), "c1", "窗帘", LIVING))).setup().destroy();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 	}
 
 	@Test

@@ -204,6 +204,7 @@ public class RoomActivity extends BaseVolleyActivity implements AdapterView.OnIt
 			executeRequest(request);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
+			stopProgressDialog();
 			ToastUtil.show(e.getMessage());
 		}
 	}

@@ -265,17 +265,21 @@ public class SceneModeActivity extends BaseVolleyActivity {
 				public void onFail(String msg) {
 					super.onFail(msg);
 					stopProgressDialog();
+					// Not saved: the status toggled by the click handler goes back.
+					dis.setStatus(dis.getStatus() == 1 ? 2 : 1);
 				}
 
 				@Override
 				public void onError(VolleyError error) {
 					super.onError(error);
 					stopProgressDialog();
+					dis.setStatus(dis.getStatus() == 1 ? 2 : 1);
 				}
 			});
 			executeRequest(request);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
+			stopProgressDialog();
 			ToastUtil.show(e.getMessage());
 		}
 	}
@@ -309,6 +313,7 @@ public class SceneModeActivity extends BaseVolleyActivity {
 			executeRequest(request);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
+			stopProgressDialog();
 			ToastUtil.show(e.getMessage());
 		}
 	}

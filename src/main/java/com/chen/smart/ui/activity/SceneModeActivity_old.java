@@ -316,6 +316,7 @@ public class SceneModeActivity_old extends BaseVolleyActivity {
 			executeRequest(request);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
+			stopProgressDialog();
 			ToastUtil.show(e.getMessage());
 		}
 	}
@@ -471,7 +472,7 @@ public class SceneModeActivity_old extends BaseVolleyActivity {
 		}
 
 		public List<Device> getRoomDevices(Room room) {
-			int indexOf = groupData.indexOf(room);
+			int indexOf = groupData.indexOf(room.getName());
 			return indexOf >= 0 ? childData.get(indexOf) : null;
 		}
 		
@@ -566,6 +567,7 @@ public class SceneModeActivity_old extends BaseVolleyActivity {
 							list.add(indexOf, device);
 							mAdapter.notifyDataSetChanged();
 						} else {//删除后内部判断是否为空，若为空，则将分组删除。
+							mAddedIdList.remove(device.getId());//删除后可再次添加该设备。
 							if(list.isEmpty()) {//将分组删除。
 								// The device lists and room names are parallel lists in the
 								// adapter, so one index removes the matching entry from both.

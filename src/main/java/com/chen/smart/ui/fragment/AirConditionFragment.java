@@ -85,6 +85,10 @@ public class AirConditionFragment extends BaseVolleyFragment implements RadioGro
         mModeRg.setEnabled(airConditionStatusOn);
         mWindOpenRg.setEnabled(airConditionStatusOn);
         mWindPowerRg.setEnabled(airConditionStatusOn);
+        // A group's setEnabled leaves its buttons enabled, so each button is set too.
+        for (RadioButton rb : new RadioButton[]{mModeAuto, mModeCool, mModeHot, mWindDirectionOn, mWindDirectionOff, mWindPowerHight, mWindPowerMiddle, mWindPowerLow}) {
+            rb.setEnabled(airConditionStatusOn);
+        }
         if (airConditionStatusOn)
         {
             StringBuilder sb  = new StringBuilder(String.valueOf(mAirCondition.getTemperature()));

@@ -59,6 +59,11 @@ public class CurtainFragment extends BaseVolleyFragment {
 
     void refreshView()
     {
+        // Once the view is gone (a retry or a reply that comes after leaving) there is nothing to
+        // draw, and no retry is posted again.
+        if (getView() == null) {
+            return;
+        }
         // A width of 0 means the background has not been measured yet. Once a nonzero width is
         // read it is cached.
         if (mCurtainBgWidth == 0) {

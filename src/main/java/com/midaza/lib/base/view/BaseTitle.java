@@ -67,6 +67,7 @@ public class BaseTitle extends RelativeLayout implements View.OnClickListener {
             setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
         } else {
             params.height = height;
+            requestLayout();
         }
         this.height = height;
     }

@@ -77,13 +77,13 @@ public class JsonParser {
 				for(Map.Entry<String, String> entry : set) {
 					String key = entry.getKey();
 					// Keys absent from the JSON leave their field untouched. The raw org.json
-					// value is assigned, so the field type must accept it.
+					// value is assigned, so the field type must accept it; JSON null becomes null.
 					if (ob.has(key)) {
 						Object object = ob.get(key);
 						String value = entry.getValue();
 						Field f = clazz.getDeclaredField(value);					
 						f.setAccessible(true);
-						f.set(obj, object==null?null:object);
+						f.set(obj, object==JSONObject.NULL?null:object);
 					}
 				}
 			} catch (Exception e) {

@@ -246,6 +246,7 @@ public class DeviceListFragment extends BaseVolleyFragment implements AdapterVie
             executeRequest(request);
         } catch (JsonParseException e) {
             e.printStackTrace();
+            stopProgressDialog();
             ToastUtil.show(e.getMessage());
         }
     }

@@ -256,6 +256,7 @@ public class RoomListFragment extends BaseVolleyFragment implements AdapterView.
             executeRequest(request);
         } catch (JsonParseException e) {
             e.printStackTrace();
+            stopProgressDialog();
             ToastUtil.show(e.getMessage());
         }
     }

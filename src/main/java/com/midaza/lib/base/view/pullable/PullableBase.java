@@ -387,8 +387,8 @@ public abstract class PullableBase<T extends View> extends LinearLayout {
 
 		FrameLayout.LayoutParams layoutParams;
 		if (onGetPullDirection() == Orientation.HORIZONTAL) {
-			layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.WRAP_CONTENT);
+			layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+					ViewGroup.LayoutParams.MATCH_PARENT);
 		} else {
 			layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);

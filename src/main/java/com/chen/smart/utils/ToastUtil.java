@@ -55,11 +55,10 @@ public class ToastUtil {
 		Toast.makeText(sContext, message, TimeKeep).show();
 	}
 		public static void showToastWaring(Context context,String message) {
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			ToastUtil.showImageToast(message, 16, 0, R.drawable.security_result_danger);
+			ToastUtil.showImageToast(message, 16, Toast.LENGTH_SHORT, R.drawable.security_result_danger);
 		}
 
 		public static void showToastSuccess(Context context,String message) {
-			ToastUtil.showImageToast(message, 16, 0, R.drawable.success);
+			ToastUtil.showImageToast(message, 16, Toast.LENGTH_SHORT, R.drawable.success);
 		}
 }

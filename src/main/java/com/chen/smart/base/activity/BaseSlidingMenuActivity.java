@@ -20,7 +20,7 @@ public abstract class BaseSlidingMenuActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.frame_content);
 		mSlidingMenu = new SlidingMenu(this);
-		mSlidingMenu.setTouchModeAbove(1);
+		mSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		mSlidingMenu.setBehindScrollScale(0);
 		mSlidingMenu.setFadeDegree(0f);
 		mSlidingMenu.setMenu(R.layout.frame_left_menu);

@@ -22,6 +22,7 @@ import android.widget.PopupMenu;
 import android.widget.PopupMenu.OnMenuItemClickListener;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.chen.smart.R;
@@ -324,11 +325,11 @@ public class SceneModeActivity_old extends BaseVolleyActivity {
 	void chooseRoom(){
 		final List<Room> roomList = SmartDbHelper.getInstance().queryList(Room.class, null);
 		if(null == roomList) {
-			ToastUtil.showLocalToast("获取房间类别失败", 0);
+			ToastUtil.showLocalToast("获取房间类别失败", Toast.LENGTH_SHORT);
 			return;
 		}
 		if(roomList.isEmpty()) {
-			ToastUtil.showLocalToast("没有房间，请先添加房间", 0);
+			ToastUtil.showLocalToast("没有房间，请先添加房间", Toast.LENGTH_SHORT);
 			return;
 		}
 		// One extra slot is kept for "all rooms". With 3 rooms the array has 4 items, and which ==
@@ -398,12 +399,12 @@ public class SceneModeActivity_old extends BaseVolleyActivity {
 					if(insert) {
 						requestData();
 					} else {
-						ToastUtil.showLocalToast("添加设备失败", 0);
+						ToastUtil.showLocalToast("添加设备失败", Toast.LENGTH_SHORT);
 					}
 				}
 			});
 		} else {
-			ToastUtil.showLocalToast("该房间没有设备", 0);
+			ToastUtil.showLocalToast("该房间没有设备", Toast.LENGTH_SHORT);
 		}		
 	}
 

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.chen.smart.R;
@@ -39,7 +40,7 @@ public class LightFragment extends BaseVolleyFragment implements View.OnClickLis
         if (mLight == null)
         {
             getActivity().finish();
-            ToastUtil.showLocalToast("参数错误", 0);
+            ToastUtil.showLocalToast("参数错误", Toast.LENGTH_SHORT);
         }
         else
         {

@@ -36,7 +36,7 @@ public class IndicatorBottomDefault extends IndicatorBase {
         LinearLayout ll = new LinearLayout(context);
         ll.setGravity(Gravity.CENTER);
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        ll.addView(mTextView, new LinearLayout.LayoutParams(-1, -2));
+        ll.addView(mTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         ll.setPadding(padding * 2, 0, padding * 2, 0);
 
         return ll;

@@ -60,7 +60,7 @@ public class MainActivity extends BaseSlidingMenuActivity implements MenuFragmen
 					// Content fragments are built by reflection, so each menu class needs a public
 					// no-argument constructor. Any failure is printed and the current content
 					// stays.
-					Fragment fragment = (Fragment) item.getClazz().newInstance();
+					Fragment fragment = item.getClazz().newInstance();
 					FragmentManager fragmentManager = getSupportFragmentManager();
 					fragmentManager.beginTransaction().replace(R.id.content, fragment).commit();
 					mFragemntClass = item.getClazz();

@@ -149,7 +149,7 @@ public class MainActivity_old extends SlidingFragmentActivity implements MenuFra
 			mSlidingMenu.showContent();
 			if (item.getClazz() != null) {
 				try {
-					Fragment fragment = (Fragment) item.getClazz().newInstance();
+					Fragment fragment = item.getClazz().newInstance();
 					FragmentManager fragmentManager = getSupportFragmentManager();
 					fragmentManager.beginTransaction().replace(R.id.content, fragment).commit();
 					// This is set only after the commit, so a failed creation keeps the previous

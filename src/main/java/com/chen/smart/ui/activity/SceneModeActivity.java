@@ -374,7 +374,7 @@ public class SceneModeActivity extends BaseVolleyActivity {
 								} else {
 									dis.setStatus(1);
 								}
-								updateDeviceInScene((DeviceInScene) tag);
+								updateDeviceInScene(dis);
 							}
 						}
 					});

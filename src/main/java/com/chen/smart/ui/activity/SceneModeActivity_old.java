@@ -479,8 +479,7 @@ public class SceneModeActivity_old extends BaseVolleyActivity {
 		
 		@Override
 		public int getGroupCount() {
-			int groupCount = groupData.size();
-			return groupCount;
+			return groupData.size();
 		}
 
 		@Override

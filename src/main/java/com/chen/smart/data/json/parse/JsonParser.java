@@ -122,23 +122,18 @@ public class JsonParser {
 		List<T> result = new ArrayList<T>();
 		try {
 			if (array != null) {
-				int length = array.length();
-				if (length > 0) {
-					if (array.length() > 0) {
-						for(int i = 0;i < array.length();++i) {
-							JSONObject ob = array.getJSONObject(i);
-							PropertyMapping newInstance = clazz.newInstance();
-							PropertyMapping newInstance2 = JsonParser.json2Object(newInstance, ob.toString());
-							// Gson returns a new instance; in mapped mode the one filled in place
-							// is added.
-							if (newInstance2 != null) {
-								result.add((T) newInstance2);
-							} else {
-								result.add((T) newInstance);
-							}
-						}
+				for(int i = 0;i < array.length();++i) {
+					JSONObject ob = array.getJSONObject(i);
+					PropertyMapping newInstance = clazz.newInstance();
+					PropertyMapping newInstance2 = JsonParser.json2Object(newInstance, ob.toString());
+					// Gson returns a new instance; in mapped mode the one filled in place
+					// is added.
+					if (newInstance2 != null) {
+						result.add((T) newInstance2);
+					} else {
+						result.add((T) newInstance);
 					}
-				}		
+				}
 			}
 		} catch (JSONException e) {
 			throw new JsonParseException(e);

@@ -28,8 +28,7 @@ public class PullableJustListView extends PullableAdapterView<ListView> {
     @Override
     protected ListView onCreatePullableView(Context context) {
         // A plain ListView with no header or footer indicator rows.
-        ListView listView = new ListView(context);
-        return listView;
+        return new ListView(context);
     }
 
     @Override

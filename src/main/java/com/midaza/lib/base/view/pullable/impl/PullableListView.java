@@ -61,8 +61,7 @@ public class PullableListView extends PullableAdapterView<ListView> {
                 if (headView != null) {
                     // Starts hidden. onStartRunning shows it and onReset hides it again.
                     headView.setVisibility(GONE);
-                    FrameLayout contain = new FrameLayout(context);
-                    final FrameLayout frameLayout = contain;
+                    final FrameLayout frameLayout = new FrameLayout(context);
                     frameLayout.addView(headView, lp);
                     // Not selectable. The FrameLayout wrapper keeps the header row in place while
                     // the indicator inside it is shown or hidden.
@@ -75,8 +74,7 @@ public class PullableListView extends PullableAdapterView<ListView> {
                 View footView = mFooterIndicator.getIndicatorView();
                 if (footView != null) {
                     footView.setVisibility(View.GONE);
-                    FrameLayout contain = new FrameLayout(context);
-                    final FrameLayout frameLayout = contain;
+                    final FrameLayout frameLayout = new FrameLayout(context);
                     frameLayout.addView(footView, lp);
                     mPullableView.addFooterView(frameLayout, null, false);
                 }

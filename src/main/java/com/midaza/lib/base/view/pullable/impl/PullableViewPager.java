@@ -29,8 +29,7 @@ public class PullableViewPager extends PullableBase<ViewPager> {
 
     @Override
     protected ViewPager onCreatePullableView(Context context) {
-        ViewPager vp = new ViewPager(context);
-        return vp;
+        return new ViewPager(context);
     }
 
     @Override

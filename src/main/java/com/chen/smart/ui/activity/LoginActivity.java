@@ -159,8 +159,8 @@ public class LoginActivity extends BaseVolleyActivity implements View.OnClickLis
         String str = JsonUtils_old.combinJsonByArray("Login", parameterNames, parameterContents);
 
         try {
-            JsonUTF8Request m = new JsonUTF8Request(Request.Method.POST, "http://192.168.6.40:8082/smarthome/mobileServlet", new JSONObject(str), responseListener(), errorListener());
-            executeRequest(m);
+            JsonUTF8Request request = new JsonUTF8Request(Request.Method.POST, "http://192.168.6.40:8082/smarthome/mobileServlet", new JSONObject(str), responseListener(), errorListener());
+            executeRequest(request);
         } catch (JSONException e) {
             e.printStackTrace();
         }

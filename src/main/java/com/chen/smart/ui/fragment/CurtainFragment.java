@@ -87,8 +87,8 @@ public class CurtainFragment extends BaseVolleyFragment {
 
             // Alpha is 255 minus 255 times the rate. Rate 0 gives opaque black and rate 1 gives
             // fully transparent.
-            int a = (int) (255 * mCurtain.getOpenRate());
-            getView().setBackgroundColor(Color.argb(255 - a, 0, 0, 0));
+            int transparency = (int) (255 * mCurtain.getOpenRate());
+            getView().setBackgroundColor(Color.argb(255 - transparency, 0, 0, 0));
             // This matches the rate computed above only while the bar's max is 100.
             mSeekBar.setProgress((int) (mCurtain.getOpenRate() * 100));
         }

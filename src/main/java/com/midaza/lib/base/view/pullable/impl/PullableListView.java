@@ -97,10 +97,10 @@ public class PullableListView extends PullableAdapterView<ListView> {
                 listViewIndicator = mFooterIndicator;
                 selection = mPullableView.getCount() - 1;
                 scrollToHeight = getPullEndIndicatorSize();
-                final int firstSelection = mPullableView.getLastVisiblePosition();
+                final int lastSelection = mPullableView.getLastVisiblePosition();
                 // Repositions only when the edge is within one row of the target. Example: count
                 // 20 gives target 19; last visible 18 differs by 1, so it repositions.
-                smoothScroll = Math.abs(firstSelection - selection) <= 1;
+                smoothScroll = Math.abs(lastSelection - selection) <= 1;
             } else {
                 listViewIndicator = mHeaderIndicator;
                 selection = 0;
